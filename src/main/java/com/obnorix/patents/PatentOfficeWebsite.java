@@ -45,6 +45,11 @@ class PatentOfficeWebsite {
 		int pageCount = patentPageCount(patentPage);
 		URL patentImageURL = patentImageURL(patentPage, documentNumber);
 
+		if (new PatentDocumentNumber(documentNumber).isPatentApplication()) {
+			return new PatentApplication(documentNumber, pageCount,
+				patentImageURL);
+		}
+
 		return new Patent(documentNumber, pageCount, patentImageURL);
 	}
 

@@ -51,7 +51,7 @@ public class PatentPrinter {
 	 * Print command arguments usage.
 	 */
 	public static void printUsage() {
-		System.out.println("Usage: com.obnorix.patent.PatentPrinter");
+		System.out.println("Usage: com.obnorix.patents.PatentPrinter");
 		System.out.println("\t--help <print this help>");
 		System.out.println("\t--patent <patent number>");
 		System.out.println("\t--application <application number>");
