@@ -112,7 +112,7 @@ public class PatentOfficeServer {
 		int queryStart = target.indexOf('?');
 		String path = queryStart == -1 ? target : target.substring(0, queryStart);
 		String docid = this.parameter(target, "Docid");
-		if (docid == null || docid.length() < 2 || !host.endsWith(DOMAIN)) {
+		if (docid == null || !docid.matches(".*[0-9][0-9]") || !host.endsWith(DOMAIN)) {
 			return null;
 		}
 
