@@ -73,15 +73,13 @@ public class PatentOfficeServer {
 		BufferedReader reader = new BufferedReader(
 			new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
 		String requestLine = reader.readLine();
-		String host = "";
 		String line;
 		while ((line = reader.readLine()) != null && !line.isEmpty()) {
-			if (line.toLowerCase().startsWith("host:")) {
-				host = line.substring("host:".length()).trim();
-			}
+			// the headers are read and left: the request line holds the whole address
 		}
 
-		// "GET http://host/path?query HTTP/1.1", or "GET /path?query HTTP/1.1" with a Host header
+		// "GET http://host/path?query HTTP/1.1", as a proxy is asked
+		String host = "";
 		String target = requestLine == null ? "" : requestLine.split(" ")[1];
 		if (target.startsWith("http://")) {
 			int pathStart = target.indexOf('/', "http://".length());
