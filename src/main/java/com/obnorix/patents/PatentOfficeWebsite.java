@@ -3,6 +3,7 @@ package com.obnorix.patents;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -149,8 +150,6 @@ class PatentOfficeWebsite {
 		// fetch image page for our patent
 		String page = null;
 		try {
-			serverURL.openStream();
-
 			StringBuffer result = new StringBuffer();
 
 			BufferedReader reader = null;
@@ -167,10 +166,10 @@ class PatentOfficeWebsite {
 				}
 			}
 			catch (IOException ex) {
-				// A read failure is reported but not rethrown, and whatever text was read so far
-				// becomes the page.
+				// A read failure is reported and rethrown, so no partly read page is parsed.
 				System.err.println("Cannot retrieve contents of: "
 					+ serverURL);
+				throw ex;
 			}
 			finally {
 				if (reader != null) {
@@ -181,8 +180,8 @@ class PatentOfficeWebsite {
 			page = result.toString();
 		}
 		catch (IOException e) {
-			// A failure when opening the connection returns null.
-			e.printStackTrace();
+			// A failure to open or read the page reaches the caller.
+			throw new UncheckedIOException(e);
 		}
 
 		return page;

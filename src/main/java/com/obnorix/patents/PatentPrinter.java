@@ -110,8 +110,8 @@ public class PatentPrinter {
 		final char OPTION_FILE = 'o';
 		final char OPTION_DIR = 'd';
 
-		// --file and --dir take optional arguments, so they must be written as --file=name. A bare
-		// --file returns a null argument and the setter throws.
+		// --file and --dir take their argument as the next word or as --file=name; a bare --file is
+		// a missing argument.
 		LongOpt[] longOptions = new LongOpt[5];
 		longOptions[0] =
 			new LongOpt("help", LongOpt.NO_ARGUMENT, null, OPTION_HELP);
@@ -122,9 +122,9 @@ public class PatentPrinter {
 			new LongOpt("application", LongOpt.REQUIRED_ARGUMENT, null,
 				OPTION_APPLICATION);
 		longOptions[3] =
-			new LongOpt("file", LongOpt.OPTIONAL_ARGUMENT, null, OPTION_FILE);
+			new LongOpt("file", LongOpt.REQUIRED_ARGUMENT, null, OPTION_FILE);
 		longOptions[4] =
-			new LongOpt("dir", LongOpt.OPTIONAL_ARGUMENT, null, OPTION_DIR);
+			new LongOpt("dir", LongOpt.REQUIRED_ARGUMENT, null, OPTION_DIR);
 
 		// The short option string is empty, so only long options are accepted.
 		Getopt getOpt = new Getopt("PatentPrinter", args, "", longOptions);

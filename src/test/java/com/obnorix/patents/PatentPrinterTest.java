@@ -121,20 +121,21 @@ public class PatentPrinterTest {
 	}
 
 	/**
-	 * --file names the output as given and --dir places it.
+	 * --file names the output as given and --dir places it, each with its argument as the next word.
 	 * 
 	 * @throws IOException
 	 */
 	@Test
 	public void printsToGivenFileAndDirectory() throws IOException {
-		this.print("--patent", "1234567", "--file=patent", "--dir=" + folder.getRoot());
+		this.print("--patent", "1234567", "--file", "patent", "--dir", folder.getRoot().getPath());
 
 		assertEquals(3, this.pageCount(new File(folder.getRoot(), "patent")));
 		assertEquals(1, folder.getRoot().list().length);
 	}
 
 	/**
-	 * Mistakes print the failure, its reason and the usage text, and write no PDF.
+	 * Mistakes and a document the site does not have print the failure, its reason and the usage
+	 * text, and write no PDF.
 	 */
 	@Test
 	public void mistakesPrintReasonAndUsage() {
@@ -142,6 +143,9 @@ public class PatentPrinterTest {
 			"Failed to print document.\nInvalid parameters.\nUsage: "));
 		assertTrue(this.print("--dir=" + folder.getRoot()).startsWith(
 			"Failed to print document.\nInvalid patent document number\nUsage: "));
+		assertTrue(this.print("--patent", "1234599", "--dir=" + folder.getRoot()).contains(
+			"Failed to print document.\njava.io.FileNotFoundException: "
+				+ "http://patimg2.uspto.gov/.piw?Docid=01234599&idkey=NONE\nUsage: "));
 		assertEquals(0, folder.getRoot().list().length);
 	}
 
