@@ -78,7 +78,7 @@ class Patent extends PatentDocument {
 			// For a URL ending in ?PageNum=1&Docid=X and page 3, the prefix runs up to PageNum=,
 			// the suffix is Docid=X, and the result ends in ?PageNum=3&Docid=X.
 			String suffix = url.substring(index + PAGE_NUMBER.length());
-			int ampersandIndex = suffix.indexOf((int) '&');
+			int ampersandIndex = suffix.indexOf('&');
 			// Null is returned when PageNum= is absent or has no parameter after it.
 			if (ampersandIndex != -1) {
 				suffix = suffix.substring(ampersandIndex + 1);

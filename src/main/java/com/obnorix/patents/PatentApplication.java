@@ -78,7 +78,7 @@ class PatentApplication extends PatentDocument {
 			// For a URL ending in ?PageNum=1&Docid=X and page 5, the prefix runs up to PageNum=,
 			// the suffix is Docid=X, and the result ends in ?PageNum=5&Docid=X.
 			String suffix = url.substring(index + PAGE_NUMBER.length());
-			int ampersandIndex = suffix.indexOf((int) '&');
+			int ampersandIndex = suffix.indexOf('&');
 			// No image is fetched, and null is returned, unless some parameter follows PageNum=.
 			if (ampersandIndex != -1) {
 				suffix = suffix.substring(ampersandIndex + 1);
